@@ -11,10 +11,10 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class WAR extends MIDlet implements CommandListener {
 
 	private static boolean isMasTrialStarted = false;
-	Form form;
+	Form f;
 	Command back2, back1;
-	static GM gameScreen;
-	static Loading loadingScreen;
+	static GM gm;
+	static Loading ld;
 	static Display display;
     protected void startApp()
     	throws MIDletStateChangeException {
@@ -31,11 +31,11 @@ public class WAR extends MIDlet implements CommandListener {
 	{
         // Each back command drops its form and returns to its own screen.
         if (commandAction == back1) {
-            form=null;
+            f=null;
             back1=null;
-            WAR.show(gameScreen);
+            WAR.show(gm);
         } else if (commandAction == back2) {
-            form=null;
+            f=null;
             back2=null;
             WAR.show(GM.main);
         }
@@ -49,10 +49,10 @@ public class WAR extends MIDlet implements CommandListener {
 
 	public void startMasApp() {
             display=Display.getDisplay(this);
-            gameScreen=new GM(this);
-            loadingScreen=new Loading(0);
-            (new Thread(loadingScreen)).start();
-            WAR.show(loadingScreen);
+            gm=new GM(this);
+            ld=new Loading(0);
+            (new Thread(ld)).start();
+            WAR.show(ld);
 	}
 	public void exit() {
 		destroyApp(true);
