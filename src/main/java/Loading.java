@@ -258,6 +258,8 @@ public class Loading extends FullCanvas implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
+			// Paints the final step, which hands over to the next screen or exits.
+			repaint();
 		}
 	}
 
