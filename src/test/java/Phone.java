@@ -1,0 +1,87 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet WAR in MicroEmulator, headless, as the phone does, and works its screens by
+ * keys put on the emulator's event queue, as a player does.
+ */
+final class Phone {
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, GAME_A = '1';
+
+	static void start() {
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "WAR"});
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Displayable current() {
+		return display() == null ? null : display().getCurrent();
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(20))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("waited in vain for " + what);
+	}
+
+	/** Waits until a screen of that type is the current one. */
+	static <T> T await(Class<T> type) throws InterruptedException {
+		waitFor(type.getSimpleName(), () -> type.isInstance(current()));
+		return type.cast(current());
+	}
+
+	/** Lets every event queued so far run, the paint after a key included. */
+	static void sync() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		display().getDisplay().callSerially(done::countDown);
+		if (!done.await(10, TimeUnit.SECONDS))
+			throw new AssertionError("event queue stuck");
+	}
+
+	static void key(int keyCode) throws InterruptedException {
+		display().keyPressed(keyCode);
+		sync();
+	}
+
+	/** Presses the key of a game action (Canvas.UP, FIRE, ...) on the current canvas. */
+	static void press(int action) throws InterruptedException {
+		key(((Canvas) current()).getKeyCode(action));
+	}
+
+	static void press(int action, int times) throws InterruptedException {
+		for (int i = 0; i < times; i++)
+			press(action);
+	}
+
+	/** Waits for the main menu's panel to settle, when it takes keys again. */
+	static GM menu() throws InterruptedException {
+		GM gm = await(GM.class);
+		waitFor("the menu panel to settle", () -> GM.pause);
+		return gm;
+	}
+
+	/**
+	 * Starts the MIDlet and a new game from the main menu, then stops the game clock so that the
+	 * test lets time pass by running the game's own TI task.
+	 */
+	static MAIN newGame() throws InterruptedException {
+		start();
+		menu();
+		press(Canvas.FIRE);
+		MAIN main = await(MAIN.class);
+		main.timer.cancel();
+		sync();
+		return main;
+	}
+}
