@@ -1300,7 +1300,8 @@ public class MAIN extends FullCanvas {
                 {
                     need = null;
                 }
-                // After the win or loss loading screen starts, the message loop below still runs.
+                // Once the win or loss loading screen starts, FIRE is left: clean() has dropped the
+                // messages.
                 if (win)
                 {
                     clean();
@@ -1309,15 +1310,17 @@ public class MAIN extends FullCanvas {
                     WAR.gm.loading = new Thread(GM.ld);
                     WAR.gm.loading.start();
                     WAR.show(GM.ld);
+                    return;
                 }
                 else if (die)
                 {
-                    clean();
                     GM.ld = null;
                     GM.ld = new Loading(3 + message[8]);
+                    clean();
                     WAR.gm.loading = new Thread(GM.ld);
                     WAR.gm.loading.start();
                     WAR.show(GM.ld);
+                    return;
                 }
                 // i is the field, not a local. For indices below 12 except 9, any non-zero value
                 // is pending. For 9 and for 12 to 17, only the units digit counts, and the higher

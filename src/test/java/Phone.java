@@ -1,3 +1,5 @@
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -16,7 +18,19 @@ import org.microemu.app.Headless;
 final class Phone {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, GAME_A = '1';
 
+	/** What the program printed to System.err: the emulator prints there what a key or paint threw. */
+	static final StringBuffer errors = new StringBuffer();
+
+	static MAIN game;
+
 	static void start() {
+		final PrintStream err = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				errors.append((char) b);
+				err.write(b);
+			}
+		}, true));
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "WAR"});
 	}
@@ -45,7 +59,10 @@ final class Phone {
 	static void sync() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		display().getDisplay().callSerially(done::countDown);
-		if (!done.await(10, TimeUnit.SECONDS))
+		boolean ran = done.await(10, TimeUnit.SECONDS);
+		if (errors.length() > 0)
+			throw new AssertionError("the program threw: " + errors);
+		if (!ran)
 			throw new AssertionError("event queue stuck");
 	}
 
@@ -72,16 +89,22 @@ final class Phone {
 	}
 
 	/**
-	 * Starts the MIDlet and a new game from the main menu, then stops the game clock so that the
-	 * test lets time pass by running the game's own TI task.
+	 * Starts the MIDlet and a new game from the main menu, or in a JVM that has one already, sets
+	 * that game up anew as the loading screen does; then stops the game clock, so that the test lets
+	 * time pass by running the game's own TI task.
 	 */
 	static MAIN newGame() throws InterruptedException {
-		start();
-		menu();
-		press(Canvas.FIRE);
-		MAIN main = await(MAIN.class);
-		main.timer.cancel();
+		if (game == null) {
+			start();
+			menu();
+			press(Canvas.FIRE);
+			game = await(MAIN.class);
+		} else {
+			display().getDisplay().callSerially(() -> game.ge(true));
+		}
 		sync();
-		return main;
+		game.timer.cancel();
+		sync();
+		return game;
 	}
 }
