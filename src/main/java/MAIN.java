@@ -1662,7 +1662,7 @@ public class MAIN extends FullCanvas {
                         {
                             friend[select2] -= 2;
                             change = 0;
-                            message[2] = select2;
+                            message[2] = select2 + 1;
                             Msg(2);
                         }
                         break;
