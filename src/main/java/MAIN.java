@@ -1803,8 +1803,8 @@ public class MAIN extends FullCanvas {
                                 }
                                 else
                                 {
-                                    sufferpopu[0] = 0;
                                     morale += (change - sufferpopu[0] * 20) / popu;
+                                    sufferpopu[0] = 0;
                                 }
                                 change = 0;
                                 table3 = false;
