@@ -172,14 +172,14 @@ public class Loading extends FullCanvas implements Runnable {
 			break;
 		case 4:
 		case 5:
-		case 6:// 赵国/燕国/齐国最终统一了中原
+		case 6:// 赵国/齐国/燕国最终统一了中原
 			if (x < 30) {
 				g.setColor(255, 255, 255);
 				g.drawString("在长期的战争中", 0, y, 0);
 				g.drawString("你由于管理不善", 0, y + 15, 0);
 				g.drawString("导致了最终的失败", 0, y + 30, 0);
-				// Types 4, 5 and 6 select the winning state named on screen.
-				String str = type == 4 ? "赵国" : (type == 5 ? "燕国" : "齐国");
+				// Type 3 + message[8] names the victor as MAIN numbers the states: 1 赵, 2 齐, 3 燕.
+				String str = type == 4 ? "赵国" : (type == 5 ? "齐国" : "燕国");
 				g.drawString(str + "最终统一了中原", 0, y + 45, 0);
 				g.drawString("但由于君主穷兵黩武", 0, y + 60, 0);
 				g.drawString("人们依然生活在水深", 0, y + 75, 0);
