@@ -99,12 +99,34 @@ final class Phone {
 			menu();
 			press(Canvas.FIRE);
 			game = await(MAIN.class);
+			game.timer.cancel();
 		} else {
-			display().getDisplay().callSerially(() -> game.ge(true));
+			setUp(true);
 		}
 		sync();
-		game.timer.cancel();
-		sync();
 		return game;
+	}
+
+	/** Runs the game's set-up on the event thread, as the loading screens do, and stops its clock. */
+	static void setUp(boolean newGame) throws InterruptedException {
+		display().getDisplay().callSerially(() -> game.ge(newGame));
+		sync();
+		game.timer.cancel();
+	}
+
+	/**
+	 * Saves the game through its own save and loads it back, as the main menu's load does, so that
+	 * what the test set is counted in by the game's own checks.
+	 */
+	static void reload() throws InterruptedException {
+		new SA().s();
+		setUp(false);
+	}
+
+	/** Adds a building record of that type (bd[i] / 10000000) to a district, on tile tx, ty. */
+	static void own(int type, int district, int tx, int ty) {
+		MAIN.bd[MAIN.Bnum] = type * 10000000 + tx * 100000 + ty * 1000;
+		MAIN.area[MAIN.Bnum++] = (byte) (district + 1);
+		MAIN.areaBnum[district]++;
 	}
 }
