@@ -98,8 +98,7 @@ final class Phone {
 			start();
 			menu();
 			press(Canvas.FIRE);
-			game = await(MAIN.class);
-			game.timer.cancel();
+			stopClock(await(MAIN.class), 0);
 		} else {
 			setUp(true);
 		}
@@ -107,11 +106,22 @@ final class Phone {
 		return game;
 	}
 
+	/**
+	 * The game's clock ticks once at once, then every second: this waits for that first tick, which
+	 * moves gtime[2] on from what the set-up left, then stops the clock.
+	 */
+	static void stopClock(MAIN main, int tick) throws InterruptedException {
+		game = main;
+		waitFor("the clock's first tick", () -> MAIN.gtime[2] != tick);
+		game.timer.cancel();
+	}
+
 	/** Runs the game's set-up on the event thread, as the loading screens do, and stops its clock. */
 	static void setUp(boolean newGame) throws InterruptedException {
+		int tick = newGame ? 0 : MAIN.gtime[2];
 		display().getDisplay().callSerially(() -> game.ge(newGame));
 		sync();
-		game.timer.cancel();
+		stopClock(game, tick);
 	}
 
 	/**
@@ -121,6 +131,14 @@ final class Phone {
 	static void reload() throws InterruptedException {
 		new SA().s();
 		setUp(false);
+	}
+
+	/** Lets n seconds of game time pass: runs the game's TI task n times, on the event thread. */
+	static void tick(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			display().getDisplay().callSerially(game.ti);
+			sync();
+		}
 	}
 
 	/** Adds a building record of that type (bd[i] / 10000000) to a district, on tile tx, ty. */
