@@ -398,6 +398,9 @@ public class MAIN extends FullCanvas {
             rank();
 
             checkproduct();
+        } else {
+            // A new game takes the stores' caps from its map's buildings too.
+            checkable();
         }
 
         rB();
