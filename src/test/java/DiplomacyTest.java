@@ -76,4 +76,60 @@ public class DiplomacyTest {
 		assertEquals(5, MAIN.ally[1]);
 		assertEquals(4000, MAIN.gold);
 	}
+
+	@Test
+	public void attackWinsTributeOrLosesTheArmy() throws Exception {
+		MAIN.gtime[0] = 7;
+		MAIN.army = 100;
+		MAIN.food = 2000;
+		MAIN.enemyArmy[0] = 40;
+		MAIN.enemyPopu[0] = 700;
+		MAIN.ally[0] = 5;
+		diplomacy(0, 2);
+		confirm(25);
+		// the losses shrink with the odds: 41 / (101 / 41 + 1)
+		assertEquals(87, MAIN.army);
+		assertArrayEquals(new int[] {400, 160}, new int[] {MAIN.enemyPopu[0], MAIN.enemyArmy[0]});
+		assertEquals(3, MAIN.enemyGive[0]);
+		assertEquals(500, MAIN.gold);
+		assertEquals(1000, MAIN.food);
+		// attacking an ally breaks the alliance and costs 10 friendship with all three
+		assertEquals(0, MAIN.ally[0]);
+		assertArrayEquals(new int[] {60, 90, 90}, MAIN.friend);
+		assertNotNull(MAIN.battle);
+
+		Phone.press(FIRE);
+		MAIN.army = 100;
+		MAIN.enemyArmy[1] = 250;
+		MAIN.enemyPopu[1] = 500;
+		diplomacy(1, 2);
+		confirm(25);
+		assertEquals(0, MAIN.army);
+		// 齐 loses 100 / (250 / 100) and owes nothing; the player owes 3 years
+		assertEquals(200, MAIN.enemyArmy[1]);
+		assertEquals(3, MAIN.enemyGive[4]);
+	}
+
+	@Test
+	public void defenceHoldsWithTheRoyalGuardAndFallsWithout() throws Exception {
+		MAIN.army = 30;
+		MAIN.popu = 100;
+		MAIN.enemyArmy[1] = 50;
+		main.defence(1);
+		// the walls fall: a fifth of the people die, the army is gone, tribute is owed
+		assertEquals(80, MAIN.popu);
+		assertEquals(0, MAIN.army);
+		assertEquals(3, MAIN.enemyGive[4]);
+		assertFalse(main.die);
+
+		Phone.own(44, 2, 5, 5);
+		Phone.reload();
+		MAIN.army = 100;
+		MAIN.enemyArmy[1] = 50;
+		main.defence(1);
+		// 40 attack; the losses are a fifth less with the guard
+		assertEquals(90, MAIN.army);
+		assertEquals(3, MAIN.enemyGive[1]);
+		assertEquals(0, MAIN.enemyGive[4]);
+	}
 }
