@@ -4432,7 +4432,7 @@ public class MAIN extends FullCanvas {
                 // The enemy attacks with four fifths of its army.
                 i = 4 * enemyArmy[n] / 5;
                 friend[n] = friend[n] - 20 < 0 ? 0 : friend[n] - 20;
-                if(advance && army * 5 / 4 >= i || !advance && i > enemyArmy[n]){
+                if(advance && army * 5 / 4 >= i || !advance && army >= i){
                         if(enemyGive[3 + n] != 0)       enemyGive[3 + n] = 0;
                         enemyGive[n] += 3;
                         enemyArmy[n] -= i;

@@ -111,7 +111,7 @@ public class DiplomacyTest {
 	}
 
 	@Test
-	public void defenceHoldsWithTheRoyalGuardAndFallsWithout() throws Exception {
+	public void defenceFallsToALargerForceHoldsAgainstASmallerAndLosesLessWithTheRoyalGuard() throws Exception {
 		MAIN.army = 30;
 		MAIN.popu = 100;
 		MAIN.enemyArmy[1] = 50;
@@ -122,14 +122,24 @@ public class DiplomacyTest {
 		assertEquals(3, MAIN.enemyGive[4]);
 		assertFalse(main.die);
 
+		// an army as large as the 40 attackers holds without the guard
+		MAIN.army = 100;
+		MAIN.enemyArmy[1] = 50;
+		MAIN.enemyPopu[1] = 100;
+		main.defence(1);
+		assertEquals(87, MAIN.army);
+		assertEquals(31, MAIN.enemyArmy[1]);
+		assertEquals(79, MAIN.enemyPopu[1]);
+		assertEquals(3, MAIN.enemyGive[1]);
+		assertEquals(0, MAIN.enemyGive[4]);
+
 		Phone.own(44, 2, 5, 5);
 		Phone.reload();
 		MAIN.army = 100;
 		MAIN.enemyArmy[1] = 50;
 		main.defence(1);
-		// 40 attack; the losses are a fifth less with the guard
+		// the losses are a fifth less with the guard
 		assertEquals(90, MAIN.army);
-		assertEquals(3, MAIN.enemyGive[1]);
-		assertEquals(0, MAIN.enemyGive[4]);
+		assertEquals(6, MAIN.enemyGive[1]);
 	}
 }
