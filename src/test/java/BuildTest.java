@@ -13,13 +13,6 @@ public class BuildTest {
 		main = Phone.newGame();
 	}
 
-	/** Chooses entry n of the current district's list, from the menu a new game starts with. */
-	void choose(int n) throws Exception {
-		Phone.press(FIRE);
-		Phone.press(DOWN, n);
-		Phone.press(FIRE);
-	}
-
 	/** Presses FIRE in build mode where nothing may be built: a message shows, and goes. */
 	void refused() throws Exception {
 		int Bnum = MAIN.Bnum, gold = MAIN.gold;
@@ -33,7 +26,7 @@ public class BuildTest {
 
 	@Test
 	public void tavernIsBuiltBesideTheRoadAndPaidFor() throws Exception {
-		choose(5);
+		Phone.choose(5);
 		assertTrue(main.build);
 		assertTrue(main.ifroad);
 		Phone.press(FIRE);
@@ -50,7 +43,7 @@ public class BuildTest {
 	@Test
 	public void shortGoldOrWoodIsNamed() throws Exception {
 		MAIN.gold = 100;
-		choose(3);
+		Phone.choose(3);
 		assertFalse(main.build);
 		assertEquals("建贸易市场需150黄金", main.need);
 		MAIN.gold = 1000;
@@ -61,7 +54,7 @@ public class BuildTest {
 
 	@Test
 	public void missingPrerequisiteIsNamed() throws Exception {
-		choose(4);
+		Phone.choose(4);
 		assertFalse(main.build);
 		assertEquals("需要先修建贸易市场", main.need);
 		Phone.own(41, 2, 5, 5);
@@ -71,7 +64,7 @@ public class BuildTest {
 
 	@Test
 	public void placementNeedsARoadFreeGroundAndNoOverlap() throws Exception {
-		choose(2);
+		Phone.choose(2);
 		// three tiles below the road
 		Phone.press(DOWN, 3);
 		assertFalse(main.ifroad);
@@ -103,7 +96,7 @@ public class BuildTest {
 		Phone.press(DOWN);
 		Phone.press(FIRE);
 		Phone.key(Phone.RIGHT_SOFT);
-		choose(8);
+		Phone.choose(8);
 		// the list keeps the cursor within tile 27: below the road there, away from the river
 		assertEquals(27 * 16, MAIN.x);
 		Phone.press(DOWN);

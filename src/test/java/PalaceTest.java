@@ -8,20 +8,14 @@ import org.junit.Test;
 /** Job 9: the palace grows from 村庄 (50) to 城镇 (51) and to 皇宫 (52) through the build list. */
 public class PalaceTest {
 
-	/** Chooses entry 6 of district 0's list, 城镇, or 皇宫 once the town stands. */
-	static void upgrade() throws Exception {
-		Phone.press(FIRE);
-		Phone.press(DOWN, 6);
-		Phone.press(FIRE);
-	}
-
 	@Test
 	public void palaceUpgradesTwiceWithItsMessages() throws Exception {
 		MAIN main = Phone.newGame();
 		Phone.own(41, 2, 5, 5);
 		MAIN.idler = 30;
 		Image village = MAIN.base;
-		upgrade();
+		// entry 6 of district 0's list: 城镇, or 皇宫 once the town stands
+		Phone.choose(6);
 		assertEquals(511209045, MAIN.bd[0]);
 		assertEquals(0, MAIN.idler);
 		assertEquals(1000 - 500, MAIN.gold);
@@ -39,7 +33,7 @@ public class PalaceTest {
 		MAIN.gold = 1500;
 		MAIN.wood = 850;
 		Phone.key(Phone.RIGHT_SOFT);
-		upgrade();
+		Phone.choose(6);
 		assertEquals(52, MAIN.b(0));
 		assertEquals(100, MAIN.c(0));
 		assertEquals(0, MAIN.gold);

@@ -81,6 +81,13 @@ final class Phone {
 			press(action);
 	}
 
+	/** Chooses entry n of the current district's build list, from the game's first menu. */
+	static void choose(int n) throws InterruptedException {
+		press(Canvas.FIRE);
+		press(Canvas.DOWN, n);
+		press(Canvas.FIRE);
+	}
+
 	/** Waits for the main menu's panel to settle, when it takes keys again. */
 	static GM menu() throws InterruptedException {
 		GM gm = await(GM.class);

@@ -15,9 +15,7 @@ public class TradeTest {
 		assertFalse(main.table);
 		// a 贸易市场 below the road
 		Phone.press(UP, 2);
-		Phone.press(FIRE);
-		Phone.press(DOWN, 3);
-		Phone.press(FIRE);
+		Phone.choose(3);
 		Phone.press(FIRE);
 		assertTrue(main.trade);
 		Phone.key(Phone.RIGHT_SOFT);
