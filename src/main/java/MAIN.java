@@ -4335,8 +4335,8 @@ public class MAIN extends FullCanvas {
                                                 break;
                                         }
                                         else{
-                                                bd[j] = 0;       
                                                 i -= c(j);
+                                                bd[j] = 0;       
                                                 areaBnum[area[j] - 1]--;
                                                 // Closing the gap reads bd[Bnum] and area[Bnum], so
                                                 // both arrays need one slot beyond the last

@@ -86,6 +86,29 @@ public class TimeTest {
 	}
 
 	@Test
+	public void famineTakesWorkersFromTheLastBuildingsOnlyAsFarAsTheTollGoes() throws Exception {
+		// three farms of 2 workers each
+		for (int x = 5; x < 11; x += 2) {
+			Phone.own(10, 1, x, 5);
+			MAIN.bd[MAIN.Bnum - 1] += 2;
+		}
+		int farms = MAIN.Bnum;
+		MAIN.gtime[0] = 4;
+		MAIN.popu = 50;
+		MAIN.idler = 10;
+		main.checkcalamity(false);
+		// by the time the famine strikes, only 7 of them are idle
+		MAIN.idler = 7;
+		main.checkcalamity(true);
+		// a toll of 10: the 7 idlers, then 3 workers, the last farm's 2 and one of the next
+		assertEquals(40, MAIN.popu);
+		assertEquals(0, MAIN.idler);
+		assertEquals(farms - 1, MAIN.Bnum);
+		assertEquals(1, MAIN.c(farms - 2));
+		assertEquals(2, MAIN.c(farms - 3));
+	}
+
+	@Test
 	public void idlersPastTheHousesLowerTheOutput() throws Exception {
 		MAIN.popu = 100;
 		MAIN.idler = 30;
