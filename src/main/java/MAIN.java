@@ -4622,9 +4622,9 @@ public class MAIN extends FullCanvas {
                         }
                         if(message[16] != 0 && sufferpopu[1] != 0){
                                 message[16] = sufferpopu[1] * 100 + 33;
-                                idler = idler - sufferpopu[1] >= 0 ? idler - sufferpopu[1] : 0;
                                 popu -= sufferpopu[1] > idler ? idler : sufferpopu[1];
                                 diepopu = sufferpopu[1] > idler ? idler : sufferpopu[1];
+                                idler = idler - sufferpopu[1] >= 0 ? idler - sufferpopu[1] : 0;
                                 morale -= diepopu / 5;
                                 diepopu = 0;
                         }

@@ -140,6 +140,15 @@ public class TimeTest {
 		assertEquals("冬天冻死了5人", main.msg);
 		Phone.press(FIRE);
 		assertFalse(main.ifmsg);
+
+		// more unhoused than are left after them: all of them die
+		MAIN.idler = 40;
+		main.checkcalamity(false);
+		assertEquals(25, MAIN.sufferpopu[1]);
+		main.checkcalamity(true);
+		assertEquals(15, MAIN.idler);
+		assertEquals(970, MAIN.popu);
+		assertEquals(94, MAIN.morale);
 	}
 
 	@Test
