@@ -3646,8 +3646,8 @@ public class MAIN extends FullCanvas {
     private String Ts(int count){
           String sRet;
           if(count>=10000){
-                // 123456 gives "12.34万".
-                sRet=String.valueOf(count/10000)+"."+ String.valueOf((count%10000)/100)+"万";
+                // 123456 gives "12.34万", and 120500 "12.05万".
+                sRet=String.valueOf(count/10000)+"."+((count%10000)/100<10?"0":"")+ String.valueOf((count%10000)/100)+"万";
           }
           else
                 sRet=String.valueOf(count);

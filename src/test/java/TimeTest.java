@@ -83,6 +83,11 @@ public class TimeTest {
 		Phone.press(FIRE);
 		assertEquals("人口死亡，民心值下降", main.msg);
 		assertEquals(0, MAIN.message[12]);
+
+		// counts of ten thousand and more show in 万 with two decimals
+		MAIN.message[12] = 120500 * 100 + 22;
+		main.Msg(12);
+		assertEquals("发生饥荒!造成12.05万", main.msg);
 	}
 
 	@Test
