@@ -2786,10 +2786,7 @@ public class MAIN extends FullCanvas {
 					// 96, the start of row 3.
 					int index = (i/16) + (32*j/16);	//获得起始坐标在小地图中对应的索引
 
-					// Values 4 to 12 get no ground here. The second pass draws them over whatever
-					// is already on screen.
-					if(background[index] >= 4 && background[index] <= 12)
-						continue;
+					// Values 3 to 12 stand on grass; the second pass draws 4 to 10 and roads over it.
 					if(background[index] >= 3 && background[index] <= 12)	//判断可使用草地的类型
 						g.drawImage(screen[1],i-x0,j-y0, 0);
 					else if(!road[Cstage][index])

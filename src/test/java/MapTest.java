@@ -1,6 +1,8 @@
 import static javax.microedition.lcdui.Canvas.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** Job 7: with the panel closed the arrows move the cursor over the map and the view follows. */
@@ -35,5 +37,22 @@ public class MapTest {
 		move(UP, 40);
 		assertEquals(0, MAIN.y);
 		assertEquals(0, MAIN.y0);
+	}
+
+	@Test
+	public void aGateStandsOnGrass() throws Exception {
+		MAIN main = Phone.newGame();
+		Phone.key(Phone.RIGHT_SOFT);
+		// a gate in view, east of the palace
+		int tile = 11 * 32 + 17;
+		MAIN.background[tile] = 11;
+		MAIN.road[0][tile] = true;
+		Image shot = Image.createImage(MAIN.w, MAIN.h);
+		Phone.display().getDisplay().callSerially(() -> main.paint(shot.getGraphics()));
+		Phone.sync();
+		int[] pixels = new int[2];
+		shot.getRGB(pixels, 0, 1, 17 * 16 + 8 - MAIN.x0, 11 * 16 + 8 - MAIN.y0, 1, 1);
+		MAIN.screen[1].getRGB(pixels, 1, 1, 8, 8, 1, 1);
+		assertEquals(pixels[1], pixels[0]);
 	}
 }
