@@ -180,14 +180,15 @@ public class SA {
 			tempdata = null;
 		} catch (NullPointerException e) {
 		} catch (RecordStoreException e) {
+			close();
 		}
 
 	}
 
 	/**
 	 * Restores MAIN from the record written by s(). With an empty store, nextRecordId throws
-	 * InvalidRecordIDException, a RecordStoreException. Then areaBnum is left zeroed and the other
-	 * fields keep their old values.
+	 * InvalidRecordIDException, a RecordStoreException. Then areaBnum is left zeroed, the other
+	 * fields keep their old values, and the store is closed all the same.
 	 */
 	public void r() {
 		// areaBnum is rebuilt from the loaded area values below, so it starts at zero here.
@@ -295,7 +296,7 @@ public class SA {
 			tempdata = null;
 			close();
 		} catch (RecordStoreException e) {
-
+			close();
 		}
 	}
 
