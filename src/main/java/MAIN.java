@@ -2697,7 +2697,7 @@ public class MAIN extends FullCanvas {
       h - H) / 2, 0);
     g.setClip(0 + (w - W) / 2, H - 8 + (h - H) / 2, 
       8, 8);
-    g.drawImage(w1, -48 + (w - W) / 2, H - 8 + (
+    g.drawImage(w1, -48 + (w - W) / 2, H - 8 - 8 + (
       h - H) / 2, 0);
     g.setClip(W - 8 + (w - W) / 2, H - 
       8 + (h - H) / 2, 8, 8);
@@ -4149,7 +4149,7 @@ public class MAIN extends FullCanvas {
 		g1.setClip(borWid-8,0,8,8);
 		g1.drawImage(w1,borWid-8-56,0,0);
 		g1.setClip(0,borLen-8,8,8);
-		g1.drawImage(w1,-48,borLen-8,0);
+		g1.drawImage(w1,-48,borLen-8-8,0);
 		g1.setClip(borWid-8,borLen-8,8,8);
 		g1.drawImage(w1,borWid-8-56,borLen-8-8,0);
 		g1=null;
