@@ -146,7 +146,7 @@ public class TimeTest {
 		Phone.press(FIRE);
 		assertFalse(main.ifmsg);
 
-		// more unhoused than are left after them: all of them die
+		// 25 unhoused of 40 idlers: all 25 die, not only the 15 that would be left after them
 		MAIN.idler = 40;
 		main.checkcalamity(false);
 		assertEquals(25, MAIN.sufferpopu[1]);
