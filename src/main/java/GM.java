@@ -216,8 +216,7 @@ public class GM extends FullCanvas {
 	}
 
 	public void paint(Graphics g) {
-		// 32, 1 and 8 are the monospace face, bold style and small size.
-		g.setFont(Font.getFont(32, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(68, 46, 30);// 设置颜色
 		g.drawImage(bg, 0, 0, 0);// 画背景图片
 		// The panel area starts at (128-90)/2 = 19, y 97, and is split into two 45 px clips.

@@ -24,7 +24,7 @@ public class Loading extends FullCanvas implements Runnable {
 	 */
 	public Loading(int type) {// 线程初始化
 		this.type = type;
-		myfont = Font.getFont(32, 1, 8);
+		myfont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		// y is the top of the scrolling text for types 3 to 6, which loses 1 per step.
 		y = 40;
 		if (type == 0) {

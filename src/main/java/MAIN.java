@@ -1020,7 +1020,7 @@ public class MAIN extends FullCanvas {
                 // The help form is built and shown only while GM.war.f is still null.
                 if (GM.war.f == null)
                 {
-                    GM.war.back2 = new Command("返回", 2, 0);
+                    GM.war.back2 = new Command("返回", Command.BACK, 0);
                     GM.war.f = new Form("帮助");
                     GM.war.f.append("“2”控制光标上移，上控制键；");
                     GM.war.f.append("“4”控制光标左移，左控制键；");
