@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Timer task that advances the game clock and applies the scheduled updates while no menu, choice,
  * message or turn is active.
@@ -9,7 +7,6 @@ import javax.microedition.lcdui.Canvas;
 public class TI extends TimerTask {
 
    MAIN game;
-   public static int n;
    public static int out;
    public static int check;
    public static int cha;
@@ -20,7 +17,6 @@ public class TI extends TimerTask {
    {
 	  super();
 	  this.game=game;
-	  n=0;
 	  out=2;
 	  check=0;
 	  cha=0;
@@ -66,8 +62,8 @@ public class TI extends TimerTask {
 	                  // population is nonzero.
 	                  if(game.gtime[0]>5&&game.enemyPopu[cl]!=0)
 	                  {
-                          if(game.ally[cl]==0&&game.friend[cl]>0) game.friend[n=cl]--;
-                          else if(game.ally[cl]==0&&game.friend[cl]<=0) game.friend[n=cl]=0;
+                          if(game.ally[cl]==0&&game.friend[cl]>0) game.friend[cl]--;
+                          else if(game.ally[cl]==0&&game.friend[cl]<=0) game.friend[cl]=0;
                           else game.ally[cl]--;
                           // The growth 110-10*armlv is split 5/7 to population and the remainder
                           // to army, e.g. armlv 2 gives 90: 64 and 26.
@@ -168,7 +164,7 @@ public class TI extends TimerTask {
                       game.idler+=8;
                       break;
               }
-	          ((Canvas) game).repaint();
+	          game.repaint();
 	      }
 	  }
   }
