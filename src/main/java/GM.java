@@ -149,31 +149,18 @@ public class GM extends FullCanvas {
 					if (war.f == null) {
 						war.back1 = new Command("返回", Command.BACK, 0);
 						war.f = new Form("帮助");
-						String str1 = "一款以中国战国时代为背景的大型模拟经营的游戏，游戏中你将扮演一位国家的君主，谋划国家的发展，壮大自己的军队，平定四方，最终统一天下！";
-						war.f.append(str1);
-						String flash1 = "“2”控制光标上移，上控制键；";
-						war.f.append(flash1);
-						String left1 = "“4”控制光标左移，左控制键；";
-						war.f.append(left1);
-						String right1 = "“6”控制光标右移，右控制键；";
-						war.f.append(right1);
-						String down1 = "“8”控制光标下移，下控制键；";
-						war.f.append(down1);
-						String key1 = "“7”键在切换游戏中的三个分区；";
-						war.f.append(key1);
-						String emphases11 = "“左软键”进入建筑控制界面;";
-						war.f.append(emphases11);
-						String emphases21 = "“右软键”打开游戏控制菜单，返回上步操作键;";
-						war.f.append(emphases21);
-						String email1 = "客服Email：            ";
-
-						war.f.append(email1);
-						String email2 = "help@publisher.example    ";
-						war.f.append(email2);
-						String teleSer = "客户电话：            ";
-						war.f.append(teleSer);
-						String teleSer1 = "000-00000000";
-						war.f.append(teleSer1);
+						war.f.append("一款以中国战国时代为背景的大型模拟经营的游戏，游戏中你将扮演一位国家的君主，谋划国家的发展，壮大自己的军队，平定四方，最终统一天下！");
+						war.f.append("“2”控制光标上移，上控制键；");
+						war.f.append("“4”控制光标左移，左控制键；");
+						war.f.append("“6”控制光标右移，右控制键；");
+						war.f.append("“8”控制光标下移，下控制键；");
+						war.f.append("“7”键在切换游戏中的三个分区；");
+						war.f.append("“左软键”进入建筑控制界面;");
+						war.f.append("“右软键”打开游戏控制菜单，返回上步操作键;");
+						war.f.append("客服Email：            ");
+						war.f.append("help@publisher.example    ");
+						war.f.append("客户电话：            ");
+						war.f.append("000-00000000");
 						war.f.addCommand(war.back1);
 						war.f.setCommandListener(war);
 						war.show(war.f);
@@ -183,20 +170,14 @@ public class GM extends FullCanvas {
 					if (war.f == null) {
 						war.back1 = new Command("返回", Command.BACK, 0);
 						war.f = new Form("关于");
-						String aboutFirm = "发行商：              ";
-						war.f.append(aboutFirm);
-						String ensureFirm = "蓝山互动  ";
-						war.f.append(ensureFirm);
-						String ensureweb = "www.publisher.example      ";
-						war.f.append(ensureweb);
-						String aboutProduct = "制作："
-								+ "                        ";
-						war.f.append(aboutProduct);
-						String ensureProduct = "青石工坊 "
-								+ "Example Works" + "              ";
-						war.f.append(ensureProduct);
-						String ensureWebProduct = "www.developer.example      ";
-						war.f.append(ensureWebProduct);
+						war.f.append("发行商：              ");
+						war.f.append("蓝山互动  ");
+						war.f.append("www.publisher.example      ");
+						war.f.append("制作："
+								+ "                        ");
+						war.f.append("青石工坊 "
+								+ "Example Works" + "              ");
+						war.f.append("www.developer.example      ");
 						war.f.addCommand(war.back1);
 						war.f.setCommandListener(war);
 						war.show(war.f);

@@ -2293,7 +2293,6 @@ public class MAIN extends FullCanvas {
  */
   public static void cI()
   {
-    int originalType = 0;
     try
     {
       
@@ -2309,12 +2308,8 @@ public class MAIN extends FullCanvas {
       // digit of b(0): 13 loads base3.png.
       if (Cstage == 0)
       {
-        originalType = b(0);
-        
-        originalType %= 10;
-        
         base = Image.createImage("/base" + 
-          String.valueOf(originalType) + ".png");
+          String.valueOf(b(0) % 10) + ".png");
         bar = Image.createImage("/bar.png");
         market = Image.createImage("/market.png");
       }
@@ -2854,7 +2849,7 @@ public class MAIN extends FullCanvas {
 			// Borders are drawn in their own loop, before any building, so that no building image
 			// is covered by a neighbour's border.
 			for(int i=0;i<Bnum;i++)		//绘制建筑所在区域的边框
-				if(area[i]==(byte)(Cstage+1))
+				if(area[i]==Cstage+1)
 				{
 					// Only buildings that overlap the view are drawn. bf must still advance for
 					// the ones that are skipped, so that cons stays in step with area.
@@ -2889,7 +2884,7 @@ public class MAIN extends FullCanvas {
 			g.setClip(0,0,w,h);
 			bf=0;
 			for(int i=0;i<Bnum;i++)	//建筑绘制过程
-				if(area[i]==(byte)(Cstage+1))
+				if(area[i]==Cstage+1)
 				{
 					if(cons[bf].x*16+movex[cons[bf].type]>=x0 && cons[bf].x*16<=x0+w && cons[bf].y*16+movey[cons[bf].type]>=y0 && cons[bf].y<=(y0+h)/16)
 					{
@@ -3522,7 +3517,7 @@ public class MAIN extends FullCanvas {
 														if(table4)
 														{
 														if(friend[select2]<100)
-														Table(g,2,new StringBuffer().append("馈赠").append(Ts(change)).append("黄金").toString(),new StringBuffer().append("给").append(select2==0?"赵":select2==1?"齐":"燕").append("国？").toString());
+														Table(g,2,"馈赠"+Ts(change)+"黄金","给"+(select2==0?"赵":select2==1?"齐":"燕")+"国？");
 														else
 														Table(g,2,"友好度已达100","仍要馈赠？");
 														}
@@ -3532,7 +3527,7 @@ public class MAIN extends FullCanvas {
 														g.setColor(0xffffff);
 														g.drawString(ts(change),(w-16)/2,(h-128)/2+91,0);
 														if(table4)
-														Table(g,2,new StringBuffer().append("馈赠").append(Ts(change)).append("黄金").toString(),new StringBuffer().append("给").append(select2==0?"赵":select2==1?"齐":"燕").append("国以求同盟？").toString());
+														Table(g,2,"馈赠"+Ts(change)+"黄金","给"+(select2==0?"赵":select2==1?"齐":"燕")+"国以求同盟？");
 														break;
 												case 2:
 														// War costs 5 gold and 10 food per soldier. For
@@ -3546,7 +3541,7 @@ public class MAIN extends FullCanvas {
 														if(table4)
 														{
 															if(change*5<=gold && change*10<=food)
-															Table(g,2,new StringBuffer().append("您确定要出兵").append(ts(change)).toString(),new StringBuffer().append("去攻打").append(select2==0?"赵":select2==1?"齐":"燕").append("国？").toString());
+															Table(g,2,"您确定要出兵"+ts(change),"去攻打"+(select2==0?"赵":select2==1?"齐":"燕")+"国？");
 															else
 															{
 																g.setColor(0xff0000);
@@ -3801,7 +3796,7 @@ public class MAIN extends FullCanvas {
 		// tagged Cstage+1.
 		cons=new CONS[areaBnum[Cstage]];
 		for(int m=0; m<Bnum; m++){
-			if(area[m]==(byte)(Cstage+1)){
+			if(area[m]==Cstage+1){
 				// This decodes the packed bd entry. The cons order follows bd order, which
 				// checkbuilt relies on to map a cons index back to ct.
 				cons[arrayCounter]=new CONS(bd[m]/100000000-1, b(m)%10, bd[m]%10000000/100000, bd[m]%100000/1000, c(m));
@@ -3882,7 +3877,7 @@ public class MAIN extends FullCanvas {
 					|| (x-cons[i].x*16<=0 && cons[i].x*16-x<movex[bl[Cstage][select2]/10] && ((y-cons[i].y*16>=0 && y-cons[i].y*16<movey[cons[i].type]) ||  (y-cons[i].y*16<=0 && cons[i].y*16-y<movey[bl[Cstage][select2]/10])))){
 					ifbuilt=true;
 					for(int m=0;m<Bnum;m++){
-					    if(area[m]==(byte)(Cstage+1)) temp2++;
+					    if(area[m]==Cstage+1) temp2++;
 						// temp2 counts this stage's entries in bd order, so its (i+1)-th match is
 						// the bd index of cons[i].
 						if(temp2==i+1){

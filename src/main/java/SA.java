@@ -21,11 +21,7 @@ public class SA {
 			// レコードを列挙して空か否か判定
 			RecordEnumeration re = sa.enumerateRecords(null, null,
 					false);
-			if (re.hasNextElement()) {
-				flag = true;
-			} else {
-				flag = false;
-			}
+			flag = re.hasNextElement();
 			close();
 		} catch (RecordStoreException e) {
 
@@ -195,7 +191,6 @@ public class SA {
 		for(int i=0;i<3;i++) MAIN.areaBnum[i]=0;
 		try {
 			sa = RecordStore.openRecordStore("temp", true);
-			tempdata = new byte[9170];
 			int recID = sa.enumerateRecords(null, null, false)
 					.nextRecordId();
 			tempdata = sa.getRecord(recID);
@@ -212,8 +207,7 @@ public class SA {
 				for (int j = 0; j < 1024; j++) {
 					// Byte i*128 + j/8 after 8000, bit 7 - j%8. For example, road[1][10] is in
 					// byte 8129, bit 5.
-					MAIN.road[i][j] = ((tempdata[i*1024/8+j / 8 + 8000] >> (7 - j % 8)) & 1) == 1 ? true
-							: false;
+					MAIN.road[i][j] = ((tempdata[i*1024/8+j / 8 + 8000] >> (7 - j % 8)) & 1) == 1;
 				}
 			}
 			MAIN.gold = ((tempdata[8384] << 24 & 0xff000000)
@@ -260,8 +254,7 @@ public class SA {
 					+ (tempdata[8929] << 16 & 0xff0000)
 					+ (tempdata[8930] << 8 & 0xff00) + (tempdata[8931] & 0xff));
 			for (int i = 0; i < 1024; i++) {
-				MAIN.river[i] = ((tempdata[i / 8 + 8932] >> (7 - i % 8)) & 1) == 1 ? true
-						: false;
+				MAIN.river[i] = ((tempdata[i / 8 + 8932] >> (7 - i % 8)) & 1) == 1;
 			}
 
 			for (int i = 0; i < 3; i++) {
