@@ -29,7 +29,7 @@ public class GM extends FullCanvas {
 	public static boolean pause;// 当滑块暂时停下来的时候
 
 	public GM(WAR war) {
-		cI();
+		loadImages();
 		pause = false;
 		i = 0;
 		x = 0;
@@ -42,7 +42,7 @@ public class GM extends FullCanvas {
 	}
 
 	// 加载资源文件
-	public static void cI() {
+	public static void loadImages() {
 		try {
 			gmenu = Image.createImage("/menu.png");
 			bg = Image.createImage("/shit.png");
@@ -56,8 +56,8 @@ public class GM extends FullCanvas {
 	 */
 	void newgame() {
 
-		// Menu images are dropped before the loader starts; cI() must run again before this canvas
-		// is painted, since paint draws them.
+		// Menu images are dropped before the loader starts; loadImages() must run again before this
+		// canvas is painted, since paint draws them.
 		gmenu = null;
 		bg = null;
 		chara = null;

@@ -28,7 +28,7 @@ public class Loading extends FullCanvas implements Runnable {
 		// y is the top of the scrolling text for types 3 to 6, which loses 1 per step.
 		y = 40;
 		if (type == 0) {
-			cI();
+			loadLogo();
 		} else if (type < 3) {// 示意图0.png
 			try {
 				gframe = null;
@@ -220,9 +220,9 @@ public class Loading extends FullCanvas implements Runnable {
 					case 0:
 						break;
 					case 1:
-						// MAIN.CI() runs once, on the second step, while the bar is shown.
+						// MAIN.loadImages() runs once, on the second step, while the bar is shown.
 						if (x == 1) {
-							MAIN.CI();
+							MAIN.loadImages();
 						}
 						if (x > 10) {
 							y -= 2;
@@ -230,7 +230,7 @@ public class Loading extends FullCanvas implements Runnable {
 						break;
 					case 2:
 						if (x == 1) {
-							MAIN.CI();
+							MAIN.loadImages();
 						}
 						if (x > 5) {
 							y++;
@@ -251,7 +251,7 @@ public class Loading extends FullCanvas implements Runnable {
 					// /logo2.png; a missing file leaves logoImage null.
 					if (x % 5 == 0 && x != 0) {
 						logoImage = null;
-						cI();
+						loadLogo();
 					}
 					// An interrupt is swallowed and the loop goes on with the next step.
 					ld.wait(250);
@@ -263,7 +263,7 @@ public class Loading extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void cI() {
+	public void loadLogo() {
 		try {
 			logoImage = Image.createImage("/logo" + String.valueOf(x / 5)
 					+ ".png");

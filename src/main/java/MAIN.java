@@ -404,7 +404,7 @@ public class MAIN extends FullCanvas {
         }
 
         rB();
-        cI();
+        loadStageImages();
 
         turn = false;
 
@@ -989,7 +989,7 @@ public class MAIN extends FullCanvas {
                 {
                     clean();
                     gameMenu = false;
-                    GM.cI();
+                    GM.loadImages();
                     WAR.show(WAR.gm);
                 }
                 else if (out && !sure)
@@ -1049,7 +1049,7 @@ public class MAIN extends FullCanvas {
                 Cstage = stage;
                 // turn is held true while the district map is loaded and rebuilt.
                 turn = true;
-                cI();
+                loadStageImages();
                 is = getClass().getResourceAsStream("/Screen" + ts(Cstage) + ".txt");
                 rS(is, 1);
                 rB();
@@ -2291,7 +2291,7 @@ public class MAIN extends FullCanvas {
  * Full-screen canvas that caches the map tile images and draws the pop-up info panel for the tile
  * under the cursor.
  */
-  public static void cI()
+  public static void loadStageImages()
   {
     try
     {
@@ -2706,7 +2706,7 @@ public class MAIN extends FullCanvas {
   /**
    * Builds the screen[] tile cache from 16x16 cuts of the sheets. screen[9] is 32x32.
    */
-  public static void CI()
+  public static void loadImages()
   {
     try
     {
