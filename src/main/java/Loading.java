@@ -106,7 +106,7 @@ public class Loading extends FullCanvas implements Runnable {
 				gframe = null;
 				GM.main = new MAIN();
 				// true starts a new game; the load branch passes false.
-				GM.main.ge(true);
+				GM.main.startGame(true);
 				GM.ld = null;
 				WAR.show(GM.main);
 			}
@@ -149,7 +149,7 @@ public class Loading extends FullCanvas implements Runnable {
 				gframe = null;
 				GM.main = null;
 				GM.main = new MAIN();
-				GM.main.ge(false);
+				GM.main.startGame(false);
 				GM.ld = null;
 				WAR.show(GM.main);
 			}

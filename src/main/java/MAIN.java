@@ -193,14 +193,14 @@ public class MAIN extends FullCanvas {
     Timer timer;
 
     /**
-     * ge reads w and h to place the view, so they must be set before ge is called.
+     * startGame reads w and h to place the view, so they must be set before startGame is called.
      */
     public MAIN() {
         w = 128;
         h = 128;
     }
 
-    void ge(boolean z) {
+    void startGame(boolean newGame) {
         // turn stays true for the whole setup and is cleared only just before the timer is
         // started.
         turn = true;
@@ -367,7 +367,7 @@ public class MAIN extends FullCanvas {
         }
 
         // a new game reads the map files of all three stages first
-        if (z) {
+        if (newGame) {
             for (int i = 0; i < 3; i++) {
                 // The file name is built from Cstage, so Cstage has to be set before each stream
                 // is opened.
@@ -388,7 +388,7 @@ public class MAIN extends FullCanvas {
 
         // On this path the SA object's r() runs only after the current stage's map has been read.
         // The derived checks run after it, in this order.
-        if (z == false) {
+        if (!newGame) {
             SA DReturn = new SA();
             DReturn.r();
 

@@ -126,7 +126,7 @@ final class Phone {
 	/** Runs the game's set-up on the event thread, as the loading screens do, and stops its clock. */
 	static void setUp(boolean newGame) throws InterruptedException {
 		int tick = newGame ? 0 : MAIN.gtime[2];
-		display().getDisplay().callSerially(() -> game.ge(newGame));
+		display().getDisplay().callSerially(() -> game.startGame(newGame));
 		sync();
 		stopClock(game, tick);
 	}
