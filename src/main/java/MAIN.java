@@ -375,7 +375,7 @@ public class MAIN extends FullCanvas {
 
                 is = getClass().getResourceAsStream(
                         "/Screen" + ts(Cstage) + ".txt");
-                rS(is, 0);
+                readScreen(is, 0);
             }
             // Reset so that the load below reads stage 0 again, this time with mode 1.
             Cstage = 0;
@@ -384,7 +384,7 @@ public class MAIN extends FullCanvas {
         // A fixed seed makes java.util.Random give the same sequence on every run.
         rand = new Random(10000L);
         is = getClass().getResourceAsStream("/Screen" + ts(Cstage) + ".txt");
-        rS(is, 1);
+        readScreen(is, 1);
 
         // On this path the SA object's r() runs only after the current stage's map has been read.
         // The derived checks run after it, in this order.
@@ -403,7 +403,7 @@ public class MAIN extends FullCanvas {
             checkable();
         }
 
-        rB();
+        rebuildCons();
         loadStageImages();
 
         turn = false;
@@ -420,9 +420,9 @@ public class MAIN extends FullCanvas {
      * act once per press.
      */
     public void keyRepeated (int keyCode) {
-        int wGameKeyCode = getGameAction (keyCode);
-        if (wGameKeyCode == Canvas.UP || wGameKeyCode == Canvas.DOWN ||
-                wGameKeyCode == Canvas.LEFT || wGameKeyCode == Canvas.RIGHT) {
+        int action = getGameAction (keyCode);
+        if (action == Canvas.UP || action == Canvas.DOWN ||
+                action == Canvas.LEFT || action == Canvas.RIGHT) {
 
             keyPressed(keyCode);
         }
@@ -1051,8 +1051,8 @@ public class MAIN extends FullCanvas {
                 turn = true;
                 loadStageImages();
                 is = getClass().getResourceAsStream("/Screen" + ts(Cstage) + ".txt");
-                rS(is, 1);
-                rB();
+                readScreen(is, 1);
+                rebuildCons();
                 turn = false;
                 choose = false;
             }
@@ -1198,7 +1198,7 @@ public class MAIN extends FullCanvas {
                         }
                         Bnum--;
                         areaBnum[Cstage]--;
-                        rB();
+                        rebuildCons();
                         checkable();
                         checkproduct();
                         sure = false;
@@ -1248,7 +1248,7 @@ public class MAIN extends FullCanvas {
                         }
                         Bnum--;
                         areaBnum[Cstage]--;
-                        rB();
+                        rebuildCons();
                         checkable();
                         checkproduct();
                         sure = false;
@@ -1269,7 +1269,7 @@ public class MAIN extends FullCanvas {
                         }
                         Bnum--;
                         areaBnum[Cstage]--;
-                        rB();
+                        rebuildCons();
                         checkable();
                         checkproduct();
                         sure = false;
@@ -1470,7 +1470,7 @@ public class MAIN extends FullCanvas {
                                         prompt = "存储已满请建粮仓";
                                     }
                                 }
-                                rB();
+                                rebuildCons();
                                 checkable();
                                 checkproduct();
                             }
@@ -1535,7 +1535,7 @@ public class MAIN extends FullCanvas {
                                     areaBnum[Cstage]++;
                                     gold -= bgold[Cstage][select2];
                                     wood -= bwood[Cstage][select2];
-                                    rB();
+                                    rebuildCons();
                                     checkable();
                                     checkproduct();
                                     if (bl[Cstage][select2] == 1 && sufferpopu[1] != 0)
@@ -1648,7 +1648,7 @@ public class MAIN extends FullCanvas {
                         // The chance of success grows with friendship plus 1 per 1000 gold
                         // offered. Gold is only spent if the alliance is made. A refusal lowers
                         // friendship by 2.
-                        if (rR(100) <= friend[select2] + change / 1000) //加入率情况取决于友好
+                        if (random(100) <= friend[select2] + change / 1000) //加入率情况取决于友好
                         {
                             gold -= change;
                             ally[select2] = 5;
@@ -3067,11 +3067,11 @@ public class MAIN extends FullCanvas {
 					g.setClip(2, 2+68, 16, 8);
 					g.drawImage(bgPic, 2-16,38+24,0);
 					g.setClip(0,0,w,h);
-					drawStringShadow(g,0xffffff,0xffffff,0,Ts(gold),20, 2,0);
-					drawStringShadow(g,0xffffff,0xffffff,0,Ts(wood),20, 2+16,0);
-					drawStringShadow(g,0xffffff,0xffffff,0,Ts(food),20, 2+32,0);
-					drawStringShadow(g,0xffffff,0xffffff,0,Ts(coat),20, 2+48,0);
-					drawStringShadow(g,0xffffff,0xffffff,0,Ts(idler),20, 2+64,0);
+					drawStringShadow(g,0xffffff,0xffffff,0,shortCount(gold),20, 2,0);
+					drawStringShadow(g,0xffffff,0xffffff,0,shortCount(wood),20, 2+16,0);
+					drawStringShadow(g,0xffffff,0xffffff,0,shortCount(food),20, 2+32,0);
+					drawStringShadow(g,0xffffff,0xffffff,0,shortCount(coat),20, 2+48,0);
+					drawStringShadow(g,0xffffff,0xffffff,0,shortCount(idler),20, 2+64,0);
 					if(!build)
 						drawStringShadow(g,255,255,0,"“7”键切换分区",4,h-4-16-16,0);
 				}
@@ -3517,7 +3517,7 @@ public class MAIN extends FullCanvas {
 														if(table4)
 														{
 														if(friend[select2]<100)
-														Table(g,2,"馈赠"+Ts(change)+"黄金","给"+(select2==0?"赵":select2==1?"齐":"燕")+"国？");
+														Table(g,2,"馈赠"+shortCount(change)+"黄金","给"+(select2==0?"赵":select2==1?"齐":"燕")+"国？");
 														else
 														Table(g,2,"友好度已达100","仍要馈赠？");
 														}
@@ -3527,7 +3527,7 @@ public class MAIN extends FullCanvas {
 														g.setColor(0xffffff);
 														g.drawString(ts(change),(w-16)/2,(h-128)/2+91,0);
 														if(table4)
-														Table(g,2,"馈赠"+Ts(change)+"黄金","给"+(select2==0?"赵":select2==1?"齐":"燕")+"国以求同盟？");
+														Table(g,2,"馈赠"+shortCount(change)+"黄金","给"+(select2==0?"赵":select2==1?"齐":"燕")+"国以求同盟？");
 														break;
 												case 2:
 														// War costs 5 gold and 10 food per soldier. For
@@ -3579,22 +3579,22 @@ public class MAIN extends FullCanvas {
 										g.setClip(6,9-scroll,16,8);
 										g.drawImage(bgPic,6,-7-scroll,0);
 										g.setClip(0,0,w,h);
-										g.drawString(Ts(gold),22,8-scroll,0);
+										g.drawString(shortCount(gold),22,8-scroll,0);
 										g.setClip(w/2+2+4,9-scroll,16,8);
 										g.drawImage(bgPic,w/2+2+4,-15-scroll,0);
 										g.setClip(0,0,w,h);
-										g.drawString(Ts(wood),w/2+18+4,8-scroll,0);
+										g.drawString(shortCount(wood),w/2+18+4,8-scroll,0);
 									}
 									if(scroll<=15)
 									{
 										g.setClip(6,24-scroll,16,8);
 										g.drawImage(bgPic,-10,24-scroll,0);
 										g.setClip(0,0,w,h);
-										g.drawString(Ts(food),22,23-scroll,0);
+										g.drawString(shortCount(food),22,23-scroll,0);
 										g.setClip(w/2+2+4,18-scroll+6,16,8);
 										g.drawImage(bgPic,w/2+2+4-16,8-scroll,0);
 										g.setClip(0,0,w,h);
-										g.drawString(Ts(coat),w/2+18+4,23-scroll,0);
+										g.drawString(shortCount(coat),w/2+18+4,23-scroll,0);
 									}
 									if(scroll<=30)
 									g.drawString("当前总人口  ："+ts(popu),6,38-scroll,0);
@@ -3625,7 +3625,7 @@ public class MAIN extends FullCanvas {
 
 	}
 
-    public int rR(int bound){
+    public int random(int bound){
           int i=rand.nextInt();
           if(i<0) i=-i;
           return i%bound;
@@ -3635,7 +3635,7 @@ public class MAIN extends FullCanvas {
         return String.valueOf(c);//int-->String
     }
 
-    private String Ts(int count){
+    private String shortCount(int count){
           String sRet;
           if(count>=10000){
                 // 123456 gives "12.34万", and 120500 "12.05万".
@@ -3656,7 +3656,7 @@ public class MAIN extends FullCanvas {
            return bd[buildIdx]%1000;
     }
 
-    private void rS(InputStream is, int Kind){
+    private void readScreen(InputStream is, int Kind){
         int i=0, j=0, k=0, b=0;
         // In stage 0 the offset starts at 1, so slot Bnum is kept for the 'a' building, which is
         // written at index 0. Bnum grows by b when the stream ends.
@@ -3789,7 +3789,7 @@ public class MAIN extends FullCanvas {
           this.is=null;//读取完毕，释放内存
     }
 
-	public void rB(){
+	public void rebuildCons(){
 		int arrayCounter=0;
 		cons=null;
 		// The array is sized from areaBnum, so that count must equal the number of area entries
@@ -3978,7 +3978,7 @@ public class MAIN extends FullCanvas {
 			        }   	  break;
 			// The code is losses*10 plus a nation digit 0, 1 or 2; for example, 3452 means nation
 			// digit 2 and 345 soldiers lost.
-			case 5: msg="我军最终战胜了"+(message[5]%10==0?"赵":message[5]%10==1?"齐":"燕")+"国，每年将得到"+(message[5]%10==0?"赵":message[5]%10==1?"齐":"燕")+"国1000的馈赠，但我军损失了"+Ts(message[5]/10)+"名士兵";
+			case 5: msg="我军最终战胜了"+(message[5]%10==0?"赵":message[5]%10==1?"齐":"燕")+"国，每年将得到"+(message[5]%10==0?"赵":message[5]%10==1?"齐":"燕")+"国1000的馈赠，但我军损失了"+shortCount(message[5]/10)+"名士兵";
 					createBattlePic(msg);
 			        msg=null;
 			        message[5]=0;      break;
@@ -3986,7 +3986,7 @@ public class MAIN extends FullCanvas {
 					createBattlePic(msg);
 			        msg=null;
 			        message[6]=0;      break;
-			case 7: msg="你的士兵为了保卫国家，都非常英勇，"+(message[7]%10==0?"赵":message[7]%10==1?"齐":"燕")+"国最后被打败。"+(message[7]%10==0?"赵":message[7]%10==1?"齐":"燕")+"国将在3年内向你进贡，但是你也损失了"+Ts(message[7]/10)+"名士兵";
+			case 7: msg="你的士兵为了保卫国家，都非常英勇，"+(message[7]%10==0?"赵":message[7]%10==1?"齐":"燕")+"国最后被打败。"+(message[7]%10==0?"赵":message[7]%10==1?"齐":"燕")+"国将在3年内向你进贡，但是你也损失了"+shortCount(message[7]/10)+"名士兵";
 					createBattlePic(msg);
 			        msg=null;
 			        message[7]=0;      break;
@@ -4055,7 +4055,7 @@ public class MAIN extends FullCanvas {
 						case 14: msg="人吃不上饭，开始";message[12]--;break;
 						case 15: msg="人民没有工作，许多";message[12]--;break;
 						case 21: msg="人口死亡，民心值下降";message[12]=0;break;
-						case 22: msg="发生饥荒!造成"+Ts(message[12]/100); message[12]--;break;
+						case 22: msg="发生饥荒!造成"+shortCount(message[12]/100); message[12]--;break;
 					}
 					break;
 			case 13:switch (message[13])
@@ -4091,7 +4091,7 @@ public class MAIN extends FullCanvas {
 						case 21: msg="人民都很拥护你!";message[16]=0;break;
 						case 22: msg="冬天没有人口冻死，";message[16]--;break;
 						case 23: msg="由于你的治理英明，整个";message[16]--;break;
-						case 31: msg="冬天冻死了"+Ts(message[16]/100)+"人";message[16]=0;break;
+						case 31: msg="冬天冻死了"+shortCount(message[16]/100)+"人";message[16]=0;break;
 						case 32: msg="衣物过冬，导致整个";message[16]--;break;
 						case 33: msg="人民没有得到足够的";message[16]--;break;
 					}
@@ -4342,7 +4342,7 @@ public class MAIN extends FullCanvas {
                                         }
                                 }        
                         }
-                        rB();
+                        rebuildCons();
                         checkable();
                         checkproduct();         
                 }
@@ -4823,7 +4823,7 @@ public class MAIN extends FullCanvas {
 				}
 				gold -= bgold[Cstage][select2];
 				wood -= bwood[Cstage][select2];
-				rB();
+				rebuildCons();
 
 				message[4] = bl[Cstage][select2];
 

@@ -82,7 +82,7 @@ public class TI extends TimerTask {
                               if(game.gold>=1000) game.gold-=1000;
                               else game.checkpopu((game.popu-game.army)/10);
                           }
-                          check=game.rR(100);
+                          check=game.random(100);
                           if(game.ally[cl]==0&&game.enemyGive[cl]==0&&game.enemyGive[cl+3]==0)
                           {
                               // Adds 1, 2 or 4 for enemy 0, 1 or 2.

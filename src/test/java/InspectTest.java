@@ -12,7 +12,7 @@ public class InspectTest {
 		Phone.key(Phone.RIGHT_SOFT);
 		// a tavern on the cursor's tile, with room for 12 workers
 		Phone.own(33, 0, 14, 14);
-		main.rB();
+		main.rebuildCons();
 		Phone.press(FIRE);
 		assertTrue(main.view);
 		assertEquals(11, main.ct);
