@@ -137,9 +137,9 @@ public class GM extends FullCanvas {
 					break;
 				case 1:// 按键到读取游戏
 					SA saver = new SA();
-					// The saved game is loaded only when tO() returns true; otherwise the menu
+					// The saved game is loaded only when hasSave() returns true; otherwise the menu
 					// stays as it is.
-					if (saver.tO()) {
+					if (saver.hasSave()) {
 						load();
 					}
 					break;

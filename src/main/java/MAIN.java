@@ -386,11 +386,11 @@ public class MAIN extends FullCanvas {
         is = getClass().getResourceAsStream("/Screen" + ts(Cstage) + ".txt");
         readScreen(is, 1);
 
-        // On this path the SA object's r() runs only after the current stage's map has been read.
+        // On this path the SA object's load() runs only after the current stage's map has been read.
         // The derived checks run after it, in this order.
         if (!newGame) {
-            SA DReturn = new SA();
-            DReturn.r();
+            SA saver = new SA();
+            saver.load();
 
             checkable();
 
@@ -1005,9 +1005,9 @@ public class MAIN extends FullCanvas {
             }
             else if (m == 2)
             {
-                // turn is set only for the length of the s() call.
+                // turn is set only for the length of the save() call.
                 turn = true;
-                new SA().s();
+                new SA().save();
                 gameMenu = false;
                 turn = false;
             }

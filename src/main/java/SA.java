@@ -14,7 +14,7 @@ public class SA {
 	 * Returns true when the temp store has at least one record. Opening with create=true means the
 	 * store always exists afterwards. On a RecordStoreException it returns false.
 	 */
-	public boolean tO() {
+	public boolean hasSave() {
 		boolean flag = false;
 		try {
 			sa = RecordStore.openRecordStore("temp", true);
@@ -33,9 +33,9 @@ public class SA {
 	 * Packs the MAIN state into one 9170-byte record. Ints are stored big-endian. Layout: bd
 	 * 0..7999, road 8000..8383, gold..wea 8384..8427, area 8428..8927, ocoat 8928..8931, river
 	 * 8932..9059, gtime 9060..9062, rate 9063, morale 9064, 12 bytes per side 9065..9100, message
-	 * 9101..9168, gtime[0] high byte 9169. r() must use the same offsets.
+	 * 9101..9168, gtime[0] high byte 9169. load() must use the same offsets.
 	 */
-	public void s() {
+	public void save() {
 		// RecordStoreに保存
 		tempdata = new byte[9170];
 
@@ -161,10 +161,10 @@ public class SA {
 			tempdata[9169] = (byte) (MAIN.gtime[0] >> 8 & 0xff);
 
 			// The whole store is deleted and recreated so that it holds exactly one record, since
-			// r() reads only the first enumerated record. tO() closes the store first, which
+			// load() reads only the first enumerated record. hasSave() closes the store first, which
 			// matters because deleting an open store fails.
-			if (tO()) {
-				d();
+			if (hasSave()) {
+				delete();
 				sa = RecordStore.openRecordStore("temp", true);
 				sa.addRecord(tempdata, 0, tempdata.length);
 				close();
@@ -182,11 +182,11 @@ public class SA {
 	}
 
 	/**
-	 * Restores MAIN from the record written by s(). With an empty store, nextRecordId throws
+	 * Restores MAIN from the record written by save(). With an empty store, nextRecordId throws
 	 * InvalidRecordIDException, a RecordStoreException. Then areaBnum is left zeroed, the other
 	 * fields keep their old values, and the store is closed all the same.
 	 */
-	public void r() {
+	public void load() {
 		// areaBnum is rebuilt from the loaded area values below, so it starts at zero here.
 		for(int i=0;i<3;i++) MAIN.areaBnum[i]=0;
 		try {
@@ -293,7 +293,7 @@ public class SA {
 		}
 	}
 
-	public void d() {
+	public void delete() {
 		// テンポラリ・レコードストアを削除する
 		try {
 			RecordStore.deleteRecordStore("temp");

@@ -36,7 +36,7 @@ public class GameMenuTest {
 		Phone.press(DOWN);
 		Phone.press(FIRE);
 		assertFalse(main.gameMenu);
-		assertTrue(new SA().tO());
+		assertTrue(new SA().hasSave());
 
 		// exit asks first: no keeps the game, yes leaves for the main menu
 		Phone.key(Phone.LEFT_SOFT);

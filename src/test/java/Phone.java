@@ -136,7 +136,7 @@ final class Phone {
 	 * what the test set is counted in by the game's own checks.
 	 */
 	static void reload() throws InterruptedException {
-		new SA().s();
+		new SA().save();
 		setUp(false);
 	}
 
