@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * 加载游戏及过场的界面
  */
 public class Loading extends FullCanvas implements Runnable {
-	public static Thread ld;
+	public static Thread lock;
 	private int type;// 加载类型
 	private Image logoImage, gframe;// 图片
 	private int x, y;// 计数器和坐标
@@ -210,8 +210,8 @@ public class Loading extends FullCanvas implements Runnable {
 		GM gm = WAR.gm;
 		// wait() needs a held monitor; this fresh Thread object is used only as that lock and is
 		// never started.
-		ld = new Thread(GM.ld);
-		synchronized (ld) {
+		lock = new Thread(GM.ld);
+		synchronized (lock) {
 			// 20 steps of 250 ms, or 5 s, for types 0 to 2, and 30 steps, or 7.5 s, for the ending
 			// and exit screens.
 			while (x < (type > 2 ? 30 : 20)) {
@@ -254,7 +254,7 @@ public class Loading extends FullCanvas implements Runnable {
 						loadLogo();
 					}
 					// An interrupt is swallowed and the loop goes on with the next step.
-					ld.wait(250);
+					lock.wait(250);
 				} catch (InterruptedException e) {
 				}
 			}
