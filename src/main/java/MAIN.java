@@ -11,7 +11,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Game state lives in static fields, shared by every instance.
+ * Full-screen canvas that caches the map tile images and draws the pop-up info panel for the tile
+ * under the cursor. Game state lives in static fields, shared by every instance.
  */
 public class MAIN extends FullCanvas {
 
@@ -2287,10 +2288,6 @@ public class MAIN extends FullCanvas {
         }
     }
 
-/**
- * Full-screen canvas that caches the map tile images and draws the pop-up info panel for the tile
- * under the cursor.
- */
   public static void loadStageImages()
   {
     try
