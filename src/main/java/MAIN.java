@@ -387,8 +387,8 @@ public class MAIN extends FullCanvas {
         is = getClass().getResourceAsStream("/Screen" + ts(Cstage) + ".txt");
         readScreen(is, 1);
 
-        // On this path the SA object's load() runs only after the current stage's map has been read.
-        // The derived checks run after it, in this order.
+        // On this path the SA object's load() runs only after the current stage's map has been
+        // read. The derived checks run after it, in this order.
         if (!newGame) {
             SA saver = new SA();
             saver.load();
